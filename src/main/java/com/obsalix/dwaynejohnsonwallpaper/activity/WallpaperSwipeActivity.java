@@ -103,6 +103,7 @@ public class WallpaperSwipeActivity extends AppCompatActivity implements Discret
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.fab_set_wallpaper:
             case R.id.btnSetAsWallpaper:
                 setWallpaper();
                 AppUtility.rateUsReminderDialog(this);

@@ -1,0 +1,42 @@
+/*
+ * Stand-in for the Firebase Realtime Database client (see FirebaseDatabase): a reference reads the
+ * JSON file when a listener is added and delivers its node later on the main thread.
+ */
+package com.google.firebase.database;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONException;
+import org.json.JSONTokener;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+public class DatabaseReference {
+    private final String path;
+
+    DatabaseReference(String path) {
+        this.path = path;
+    }
+
+    public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Object root;
+                try {
+                    String file = System.getProperty("firebase.database.file");
+                    root = new JSONTokener(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).nextValue();
+                } catch (IOException | JSONException | RuntimeException e) {
+                    listener.onCancelled(new DatabaseError(String.valueOf(e)));
+                    return;
+                }
+                listener.onDataChange(new DataSnapshot(null, root).child(path));
+            }
+        });
+        return listener;
+    }
+}
