@@ -1,9 +1,8 @@
 #!/usr/bin/env bash
 # Android's part of the Maven build (run by exec-maven-plugin in generate-sources): unpacks each AAR
 # that maven-dependency-plugin copied, puts its classes.jar into target/classes (target/test-classes
-# for the tests' AARs), makes
-# R and the resources apk with Debian's aapt over src/main/res and every AAR's res, and tells
-# Robolectric where the manifest and that apk are.
+# for the tests' AARs), makes R and the resources apk with Debian's aapt over src/main/res and every
+# AAR's res, and tells Robolectric where the manifest and that apk are.
 set -e
 cd "$(dirname "$0")"
 mkdir -p target/classes target/generated-sources/r target/test-classes/com/android/tools
