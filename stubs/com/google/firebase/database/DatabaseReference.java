@@ -1,11 +1,13 @@
 /*
  * Stand-in for the Firebase Realtime Database client (see FirebaseDatabase): a reference reads the
- * JSON file when a listener is added and delivers its node later on the main thread.
+ * JSON file when a listener is added and delivers its node later on the main thread, unless the
+ * listener is removed first.
  */
 package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.json.JSONException;
 import org.json.JSONTokener;
@@ -17,13 +19,14 @@ import java.nio.file.Paths;
 
 public class DatabaseReference {
     private final String path;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     DatabaseReference(String path) {
         this.path = path;
     }
 
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        handler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 Object root;
@@ -36,7 +39,11 @@ public class DatabaseReference {
                 }
                 listener.onDataChange(new DataSnapshot(null, root).child(path));
             }
-        });
+        }, listener, SystemClock.uptimeMillis());
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        handler.removeCallbacksAndMessages(listener);
     }
 }

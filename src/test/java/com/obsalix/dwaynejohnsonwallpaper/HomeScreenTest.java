@@ -78,6 +78,13 @@ public class HomeScreenTest extends ScreenTestBase {
         MainActivity activity = home("{\"Other\": {}}");
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(0, grid(activity).getAdapter().getItemCount());
+
+        // a home screen closed before the answer comes no longer listens
+        home("{\"DwayneJohnson\": {\"dwayne_johnson\": {}}}");
+        ShadowToast.reset();
+        Robolectric.buildActivity(MainActivity.class).create().start().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.karumi.dexter.DexterActivity;
 import com.obsalix.dwaynejohnsonwallpaper.activity.MainActivity;
 import com.obsalix.dwaynejohnsonwallpaper.activity.WallpaperSwipeActivity;
 import com.obsalix.dwaynejohnsonwallpaper.adapter.SwipeCardAdapter;
+import com.obsalix.dwaynejohnsonwallpaper.fragment.HomeFragment;
 import com.obsalix.dwaynejohnsonwallpaper.utility.AppUtility;
 import com.obsalix.dwaynejohnsonwallpaper.utility.WallpaperUtils;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
@@ -35,6 +36,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,6 +96,16 @@ public class SwipeScreenTest extends ScreenTestBase {
     }
 
     @Test
+    public void anImageThatFailsToLoadFreesTheButtonAgain() throws Exception {
+        WallpaperSwipeActivity activity = swipe(1, true);
+        assertTrue(new File(HomeFragment.wallpaperList.get(1).getImage()).delete());
+        Button button = activity.findViewById(R.id.btnSetAsWallpaper);
+        button.performClick();
+        waitFor(() -> "Set As Wallpaper".equals(button.getText().toString()));
+        assertTrue(button.isClickable());
+    }
+
+    @Test
     public void downloadSavesTheCurrentImageOnlyWithThePermission() throws Exception {
         WallpaperSwipeActivity activity = swipe(2, true);
         activity.findViewById(R.id.fab_download).performClick();
@@ -117,6 +129,17 @@ public class SwipeScreenTest extends ScreenTestBase {
         dexter.onRequestPermissionsResult(0, asked, new int[]{-1});
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("You must allow permission"));
+    }
+
+    @Test
+    public void afterTheRationaleDexterAsksTheSystemAgain() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        swipe(0, false);
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, shadowOf(application).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Go setting enable"));
+        assertNotNull(shadowOf(dexter).getLastRequestedPermission());
     }
 
     @Test
@@ -164,7 +187,7 @@ public class SwipeScreenTest extends ScreenTestBase {
         activity.findViewById(R.id.ivBack).performClick();
         assertTrue(activity.isFinishing());
 
-        com.obsalix.dwaynejohnsonwallpaper.fragment.HomeFragment.wallpaperList.clear();
+        HomeFragment.wallpaperList.clear();
         assertTrue(Robolectric.buildActivity(WallpaperSwipeActivity.class).setup().get().isFinishing());
     }
 }

@@ -152,7 +152,7 @@ public class WallpaperSwipeActivity extends AppCompatActivity implements Discret
 
     private void setWallpaper() {
         // The button is disabled and relabelled while the bitmap loads so repeated taps don't
-        // start more loads. It is re-enabled only once a non-null bitmap arrives.
+        // start more loads. It is re-enabled once a non-null bitmap arrives or the load fails.
         btnSetAsWallpaper.setClickable(false);
         btnSetAsWallpaper.setText("Please wait...");
         Glide.with(WallpaperSwipeActivity.this).asBitmap().load(getCurrentWallpaperUrl()).into(new CustomTarget<Bitmap>() {
@@ -163,6 +163,11 @@ public class WallpaperSwipeActivity extends AppCompatActivity implements Discret
                     btnSetAsWallpaper.setClickable(true);
                     btnSetAsWallpaper.setText("Set As Wallpaper");
                 }
+            }
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                btnSetAsWallpaper.setClickable(true);
+                btnSetAsWallpaper.setText("Set As Wallpaper");
             }
             @Override
             public void onLoadCleared(Drawable placeholder) {}
@@ -232,8 +237,8 @@ public class WallpaperSwipeActivity extends AppCompatActivity implements Discret
 
     /**
      * Returns permissionFlag as it stands when check() returns. The listener below updates it:
-     * true on grant, false on denial or when a rationale is due. onCreate calls this once so the
-     * prompt appears on entry.
+     * true on grant, false on denial or when a rationale is due, after which the system is asked
+     * again. onCreate calls this once so the prompt appears on entry.
      */
     private  Boolean checkPermission() {
         Dexter.withActivity(this)
@@ -257,6 +262,7 @@ public class WallpaperSwipeActivity extends AppCompatActivity implements Discret
                         Toast.makeText(WallpaperSwipeActivity.this, "Go setting enable external storage permission for this app", Toast.LENGTH_LONG).show();
 
                         permissionFlag = false;
+                        token.continuePermissionRequest();
                     }
 
                 }).check();

@@ -54,6 +54,8 @@ public class HomeFragment extends Fragment {
     private RecyclerView rvCategory;
     private TextView tvAbout;
     private ArrayList<Category> categoryList = new ArrayList<>();
+    private DatabaseReference databaseReference;
+    private ValueEventListener valueEventListener;
 
     CategoryAdapter categoryAdapter;
     /**
@@ -129,11 +131,11 @@ public class HomeFragment extends Fragment {
     /**
      * Despite its name, this only reads. On every change to FB_RUNTIME_DB it rebuilds Roman from
      * the children of FB_RUNTIME_DB_CHILD and pushes the result to the grid. If the node does not
-     * exist, the current grid is left as it is.
+     * exist, the current grid is left as it is. onDestroyView removes the listener.
      */
     private void insertData() {
-        DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference(FB_RUNTIME_DB);
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        databaseReference = FirebaseDatabase.getInstance().getReference(FB_RUNTIME_DB);
+        valueEventListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if (snapshot.exists()){
@@ -152,7 +154,7 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError error) {
-
+                Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -222,6 +224,12 @@ public class HomeFragment extends Fragment {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        databaseReference.removeEventListener(valueEventListener);
     }
 
     @Override
