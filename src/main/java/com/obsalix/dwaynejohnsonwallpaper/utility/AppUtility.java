@@ -134,8 +134,7 @@ public class AppUtility {
             file.delete();
         }
 
-        try {
-            final FileOutputStream fOut = new FileOutputStream(file);
+        try (FileOutputStream fOut = new FileOutputStream(file)) {
             // Saved as JPEG at quality 90.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
             fOut.flush();
@@ -159,7 +158,7 @@ public class AppUtility {
     }
 
     /**
-     * An IOException is only logged, so a failure shows no toast.
+     * An IOException is printed and shown as a "something wrong" toast.
      */
     public static void setAsWallpaper(Context context, Bitmap bitmap) {
         final WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
@@ -168,6 +167,7 @@ public class AppUtility {
             Toast.makeText(context, MSG_WALLPAPER_SET, Toast.LENGTH_LONG).show();
         } catch (IOException ex) {
             ex.printStackTrace();
+            Toast.makeText(context, MSG_SOMETHING_WRONG, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -178,26 +178,25 @@ public class AppUtility {
     public static void saveImageToSDCard(Context context, Bitmap bitmap) {
         final File path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), context.getString(R.string.app_name));
         path.mkdirs();
-        // nextInt(10000) gives 0 to 9999, so a name looks like temp124711.jpg. A collision deletes
-        // the older file of the same name.
+        // nextInt(10000) gives 0 to 9999, so a name looks like temp124711.jpg. A name that is
+        // already taken is drawn again, so an older file is never overwritten.
         String imagePath = "temp12" + new Random().nextInt(10000) + ".jpg";
-        final File file = new File(path, imagePath);
-        if (file.exists()) {
-            file.delete();
+        File file = new File(path, imagePath);
+        while (file.exists()) {
+            file = new File(path, "temp12" + new Random().nextInt(10000) + ".jpg");
         }
 
-        try {
-            final FileOutputStream fOut = new FileOutputStream(file);
+        try (FileOutputStream fOut = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
             fOut.flush();
             fOut.close();
             Uri wallpaperURI;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 wallpaperURI = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
-                Toast.makeText(context, "Wallpaper saved in " + context.getString(R.string.app_name) + "\"", Toast.LENGTH_SHORT).show();
             } else {
                 wallpaperURI = Uri.fromFile(file);
             }
+            Toast.makeText(context, "Wallpaper saved in " + context.getString(R.string.app_name) + "\"", Toast.LENGTH_SHORT).show();
         } catch (Exception ex) {
             ex.printStackTrace();
             Toast.makeText(context, MSG_WALLPAPER_FAIL, Toast.LENGTH_SHORT).show();
@@ -214,19 +213,21 @@ public class AppUtility {
             Log.e(TAG, "Error creating media file, check storage permissions: ");
             Toast.makeText(mContext, MSG_SOMETHING_WRONG, Toast.LENGTH_SHORT).show();
             return;}
-        try {
-            FileOutputStream fos = new FileOutputStream(pictureFile);
+        try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG,100,fos);
             fos.close();
             Toast.makeText(mContext, "Image saved @ " + pictureFile.getAbsolutePath(), Toast.LENGTH_LONG).show();
         }catch (FileNotFoundException e) {
             e.printStackTrace();
             Log.e(TAG, "File not found: " + e.getMessage());
+            Toast.makeText(mContext, MSG_WALLPAPER_FAIL, Toast.LENGTH_SHORT).show();
         }catch (IOException e) {
             e.printStackTrace();
             Log.e(TAG, "Error accessing file: " + e.getMessage());
+            Toast.makeText(mContext, MSG_WALLPAPER_FAIL, Toast.LENGTH_SHORT).show();
         }catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(mContext, MSG_WALLPAPER_FAIL, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -12,6 +12,7 @@ public class WallpaperUtils {
     public static final String MSG_NO_WALLPAPER_DOWNLOAD_YET="Wallpaper can't download, please try other one";
     public static final String MSG_NO_ALLOW_TO_SET_WALLPAPER="Your device can't allow to set wallpaper";
     public static final String MSG_SET_WALLPAPER="Wallpaper is set, Press \"HOME\" and check how's looking";
+    public static final String MSG_FAIL_TO_SET_WALLPAPER="Sorry! Failed to set wallpaper";
 
     /**
      * Acts only on API 24 and above, where isSetWallpaperAllowed exists. On older versions it does
@@ -34,6 +35,7 @@ public class WallpaperUtils {
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+            Toast.makeText(context, MSG_FAIL_TO_SET_WALLPAPER, Toast.LENGTH_LONG).show();
         }
     }
 
