@@ -78,10 +78,10 @@ public class AppUtility {
      */
     public static void shareApp(Context context, String string, String url) {
         try {
-            Intent shareIntent = new Intent("android.intent.action.SEND");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
-            shareIntent.putExtra("android.intent.extra.SUBJECT", context.getString(R.string.app_name));
-            shareIntent.putExtra("android.intent.extra.TEXT", string + url);
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
+            shareIntent.putExtra(Intent.EXTRA_TEXT, string + url);
             context.startActivity(Intent.createChooser(shareIntent, "Choose one"));
         } catch (Exception e) {
             e.printStackTrace();
