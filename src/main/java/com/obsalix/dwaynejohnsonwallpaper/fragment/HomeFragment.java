@@ -99,10 +99,10 @@ public class HomeFragment extends Fragment {
      * notifies.
      */
     private View setUpViews(View view){
-        rvWallpaper = (RecyclerView) view.findViewById(R.id.rvWallpaperLis);
-        rvCategory = (RecyclerView) view.findViewById(R.id.rvCategory);
-        mAdView = (AdView) view.findViewById(R.id.adView);
-        tvAbout = (TextView) view.findViewById(R.id.tvAbout);
+        rvWallpaper = view.findViewById(R.id.rvWallpaperLis);
+        rvCategory = view.findViewById(R.id.rvCategory);
+        mAdView = view.findViewById(R.id.adView);
+        tvAbout = view.findViewById(R.id.tvAbout);
         sharePref = new SharePref(getContext());
         AppUtility.loadBannerAd(mAdView);
         initBigAd();

@@ -298,8 +298,8 @@ public class AppUtility {
             dialog.setContentView(R.layout.dialog_rateus);
             dialog.setCancelable(false);
 
-            Button remind_later = (Button) dialog.findViewById(R.id.btnRemindMeLater);
-            Button rate_now = (Button) dialog.findViewById(R.id.btnRateItNow);
+            Button remind_later = dialog.findViewById(R.id.btnRemindMeLater);
+            Button rate_now = dialog.findViewById(R.id.btnRateItNow);
 
             remind_later.setOnClickListener(new View.OnClickListener() {
                 @Override
