@@ -58,10 +58,8 @@ public class AppUtility {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float density  = activity.getResources().getDisplayMetrics().density;
-        int heightPixels = outMetrics.heightPixels;
-        int widthPixels = outMetrics.widthPixels;
-        int heightDp = (int)(heightPixels/density);
-        int widthDp = (int)(widthPixels/density);
+        int heightDp = (int)(outMetrics.heightPixels/density);
+        int widthDp = (int)(outMetrics.widthPixels/density);
         HashMap<String, Integer> stringObjectHashMap = new HashMap<>();
         stringObjectHashMap.put("width", widthDp);
         stringObjectHashMap.put("height", heightDp);
@@ -243,8 +241,7 @@ public class AppUtility {
         // The pattern has one-second resolution, so two saves within the same second write to the
         // same file name.
         String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date());
-        File mediaFile = new File(mediaStorageDir.getPath() + File.separator + "Wallpaper_" + timeStamp + ".jpg");
-        return  mediaFile;
+        return new File(mediaStorageDir.getPath() + File.separator + "Wallpaper_" + timeStamp + ".jpg");
     }
 
     public static void openLink(Context ct, String str) {
@@ -292,8 +289,7 @@ public class AppUtility {
     //Rate us dialog show
     public static void rateUsReminderDialog(final Context ct){
         final SharePref share = new SharePref(ct);
-        boolean ask = share.getRating();
-        if(ask) {
+        if(share.getRating()) {
             final Dialog dialog = new Dialog(ct);
             dialog.setContentView(R.layout.dialog_rateus);
             dialog.setCancelable(false);

@@ -46,9 +46,7 @@ public class WallpaperUtils {
      */
     public static String getHdImageURL(String imageURL) {
         if (imageURL.contains("=")) {
-            String str = imageURL.split("=")[0];
-            str = str.concat("=w1280-h1920-no");
-            return str;
+            return imageURL.split("=")[0].concat("=w1280-h1920-no");
         }
         return imageURL;
     }
