@@ -43,8 +43,8 @@ import java.util.ArrayList;
  */
 public class HomeFragment extends Fragment {
     /**
-     * This is the top-level database node that insertData listens to. The wallpapers themselves
-     * sit under its FB_RUNTIME_DB_CHILD child.
+     * This is the top-level database node that listenForWallpapers listens to. The wallpapers
+     * themselves sit under its FB_RUNTIME_DB_CHILD child.
      */
     private static final String FB_RUNTIME_DB = "DwayneJohnson";
     private static final String FB_RUNTIME_DB_CHILD = "dwayne_johnson";
@@ -93,9 +93,9 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * insertData only registers a listener, and Firebase delivers its callbacks later on the main
-     * thread. By then setupWallpaperList has created the wallpaperAdapter that updateWallpaperList
-     * notifies.
+     * listenForWallpapers only registers a listener, and Firebase delivers its callbacks later on the
+     * main thread. By then setupWallpaperList has created the wallpaperAdapter that
+     * updateWallpaperList notifies.
      */
     private View setUpViews(View view){
         rvWallpaper = view.findViewById(R.id.rvWallpaperLis);
@@ -105,7 +105,7 @@ public class HomeFragment extends Fragment {
         sharePref = new SharePref(getContext());
         AppUtility.loadBannerAd(mAdView);
         initBigAd();
-        insertData();
+        listenForWallpapers();
         setupWallpaperList();
         setupCategoryList();
         tvAbout.setOnClickListener(new View.OnClickListener() {
@@ -128,11 +128,11 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Despite its name, this only reads. On every change to FB_RUNTIME_DB it rebuilds Roman from
-     * the children of FB_RUNTIME_DB_CHILD and pushes the result to the grid. If the node does not
-     * exist, the current grid is left as it is. onDestroyView removes the listener.
+     * On every change to FB_RUNTIME_DB it rebuilds Roman from the children of FB_RUNTIME_DB_CHILD
+     * and pushes the result to the grid. If the node does not exist, the current grid is left as it
+     * is. onDestroyView removes the listener.
      */
-    private void insertData() {
+    private void listenForWallpapers() {
         databaseReference = FirebaseDatabase.getInstance().getReference(FB_RUNTIME_DB);
         valueEventListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
