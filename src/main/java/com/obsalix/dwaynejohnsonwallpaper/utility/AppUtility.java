@@ -60,10 +60,10 @@ public class AppUtility {
         float density  = activity.getResources().getDisplayMetrics().density;
         int heightDp = (int)(outMetrics.heightPixels/density);
         int widthDp = (int)(outMetrics.widthPixels/density);
-        HashMap<String, Integer> stringObjectHashMap = new HashMap<>();
-        stringObjectHashMap.put("width", widthDp);
-        stringObjectHashMap.put("height", heightDp);
-        return stringObjectHashMap;
+        HashMap<String, Integer> screenSizeDp = new HashMap<>();
+        screenSizeDp.put("width", widthDp);
+        screenSizeDp.put("height", heightDp);
+        return screenSizeDp;
     }
 
     public static String getAndroidId(Context context) {
@@ -71,15 +71,15 @@ public class AppUtility {
     }
 
     /**
-     * The shared text is string followed directly by url, with no separator. Any exception is
+     * The shared text is message followed directly by url, with no separator. Any exception is
      * printed and swallowed.
      */
-    public static void shareApp(Context context, String string, String url) {
+    public static void shareApp(Context context, String message, String url) {
         try {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
-            shareIntent.putExtra(Intent.EXTRA_TEXT, string + url);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, message + url);
             context.startActivity(Intent.createChooser(shareIntent, "Choose one"));
         } catch (Exception e) {
             e.printStackTrace();
@@ -90,13 +90,13 @@ public class AppUtility {
      * The stream is sent through ACTION_SEND without a chooser. If getUri returns null, a
      * "something wrong" toast is shown.
      */
-    public static void shareWallpaper(Context context, Bitmap bitmap, String str) {
+    public static void shareWallpaper(Context context, Bitmap bitmap, String message) {
         Uri wallpaperUri = getUri(context, bitmap);
         if (wallpaperUri!=null) {
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.setType("image/*");
-            share.putExtra(Intent.EXTRA_TEXT, str);
+            share.putExtra(Intent.EXTRA_TEXT, message);
             share.putExtra(Intent.EXTRA_STREAM, wallpaperUri);
             context.startActivity(share);
         }else{
@@ -104,13 +104,13 @@ public class AppUtility {
         }
     }
 
-    public static void shareWith(Context context, String packageName, Bitmap bitmap, String str){
+    public static void shareWith(Context context, String packageName, Bitmap bitmap, String message){
         Uri wallpaperUri = getUri(context, bitmap);
         if (wallpaperUri!=null) {
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.setType("image/*");
-            share.putExtra(Intent.EXTRA_TEXT, str);
+            share.putExtra(Intent.EXTRA_TEXT, message);
             share.putExtra(Intent.EXTRA_STREAM, wallpaperUri);
             share.setPackage(packageName);
             context.startActivity(share);
@@ -244,9 +244,9 @@ public class AppUtility {
         return new File(mediaStorageDir.getPath() + File.separator + "Wallpaper_" + timeStamp + ".jpg");
     }
 
-    public static void openLink(Context ct, String str) {
+    public static void openLink(Context ct, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse(str));
+        intent.setData(Uri.parse(url));
         ct.startActivity(intent);
     }
 
@@ -281,8 +281,8 @@ public class AppUtility {
         builder.show();
     }
 
-    public static void moreApp(Context ct, String str){
-        String url = "https://play.google.com/store/apps/developer?id="+str;
+    public static void moreApp(Context ct, String developerId){
+        String url = "https://play.google.com/store/apps/developer?id="+developerId;
         openLink(ct,url);
     }
 
